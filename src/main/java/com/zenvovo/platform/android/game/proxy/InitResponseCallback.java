@@ -1,0 +1,132 @@
+package com.zenvovo.platform.android.game.proxy;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.zenvovo.platform.android.game.proxy.init.IZenvovoInitCallBack;
+import com.zenvovo.platform.android.game.report.ErrorReporter;
+import com.zenvovo.platform.android.http.ZenvovoResponseCallback;
+import com.zenvovo.platform.android.http.volley.VolleyError;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Every path that sees pendingLogin set ends the pending login first. Failure paths then also
+ * report loginFailure.
+ */
+final class InitResponseCallback implements ZenvovoResponseCallback {
+
+	final ZenvovoPlatformInterface platform;
+	private final IZenvovoInitCallBack callback;
+	private final Activity activity;
+
+	InitResponseCallback(ZenvovoPlatformInterface platform, IZenvovoInitCallBack callback, Activity activity) {
+		this.platform = platform;
+		this.callback = callback;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onErrorResponse(String error) {
+		Log.i(platform.initeve, "init error : " + error);
+		if (platform.pendingLogin) {
+			ZenvovoPlatformInterface.endPendingLogin(platform);
+			platform.loginCallBack.onLoginFailed(platform.loginFailure);
+		}
+	}
+
+	@Override
+	public final void onResponse(String eve) {
+
+		Log.i(platform.initeve, "init data = " + eve);
+		platform.initResponse = eve;
+
+		if (platform.initResponse == null) {
+			Log.i(platform.initeve, "init fail : eve is null");
+
+			if (platform.pendingLogin) {
+				ZenvovoPlatformInterface.endPendingLogin(platform);
+				platform.loginCallBack.onLoginFailed(platform.loginFailure);
+			}
+		} else {
+			// 将字符串转换成json对象
+			JSONTokener jsonParser = new JSONTokener(platform.initResponse);
+
+			try {
+				// A body that is not a JSON object throws here and is handled by the catch below
+				// as an init failure.
+				JSONObject persons = (JSONObject) jsonParser.nextValue();// 将json字符串转换成json对象
+				// "log" may be missing, since optString yields "". A missing "pay" or "auth"
+				// throws and fails init.
+				platform.urls.logUrl = persons.optString("log");
+				platform.urls.payUrl = persons.getString("pay");
+				platform.urls.authUrl = persons.getString("auth");
+				// The suffix is appended as-is, so pay "p/" with gameId 7 gives
+				// "p/callback/process/fgi/7".
+				platform.urls.payCallbackUrl = persons.getString("pay") + "callback/process/fgi/"
+						+ platform.gameId;
+
+				// Returning here skips markInitSucceeded, so init is not marked done.
+				if (platform.urls.authUrl.isEmpty() || platform.urls.payUrl.isEmpty()) {
+					Log.i(platform.initeve,
+							"init fail : auth|pay url is null");
+					if (platform.pendingLogin) {
+						ZenvovoPlatformInterface.endPendingLogin(platform);
+						platform.loginCallBack.onLoginFailed(platform.loginFailure);
+					}
+					return;
+				}
+
+				ZenvovoPlatformInterface.markInitSucceeded();
+				Log.i(platform.initeve, "初始化成功!!!"
+						+ platform.initResponse);
+
+				if (platform.urls.logUrl != null) {
+					if (platform.urls.logUrl.trim().length() > 0) {
+					}
+				}
+
+				if (platform.pendingLogin) {
+					ZenvovoPlatformInterface.endPendingLogin(platform);
+				}
+				if (platform.initCallBack != null) {
+					platform.initCallBack.onInitSuccess();
+				}
+				callback.onInitSuccess();
+			} catch (Exception e) {
+				Log.i(platform.initeve, "init fail : " + platform.initResponse
+						+ " , e : " + e);
+				e.printStackTrace();
+				if (platform.pendingLogin) {
+					ZenvovoPlatformInterface.endPendingLogin(platform);
+					platform.loginCallBack.onLoginFailed(platform.loginFailure);
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onErrorResponse(VolleyError error) {
+		Log.e(platform.initeve, "initeve onErrorResponse VolleyError error");
+		// With a pending login, only the login failure is reported. onInitFailure and the error
+		// report run only without a pending login and with a non-null error.
+		if (platform.pendingLogin) {
+			ZenvovoPlatformInterface.endPendingLogin(platform);
+			platform.loginCallBack.onLoginFailed(platform.loginFailure);
+		} else {
+			if (error != null) {
+				String errorMsg = "Message:" + error.getMessage();
+				Log.e(platform.initeve,"-------------error.getMessage():" + error.getMessage());
+				if(error.networkResponse != null){
+					int errCode = error.networkResponse.statusCode;
+					errorMsg = "Message:" + error.getMessage() +" " +"statusCode:" + errCode;
+				}
+				ErrorReporter.getInstance()
+						.reportError(activity, errorMsg, "init");
+				callback.onInitFailure(errorMsg);
+			}
+		}
+	}
+
+}
