@@ -83,7 +83,7 @@ public class KxwAutoLoginActivity extends KxwBaseActivity{
 			public void onClick(View v) {
 				//移除或取消等待中的Runnable
 				handler.removeCallbacks(delayedLoginRunnable);
-				Intent intent = new Intent(KxwAutoLoginActivity.this,KxwAccountLoginActivity.class);
+				Intent intent = new Intent(KxwAutoLoginActivity.this,KxwLoginActivity.class);
 				startActivity(intent);
 				finish();
 			}
@@ -145,48 +145,7 @@ public class KxwAutoLoginActivity extends KxwBaseActivity{
 			responseParams = sendPOSTRequestForKey2(path,requestParams,"UTF-8");
 			//若自动登录成功，则发送登录广播并关闭页面；若自动登录失败，则跳转到账号密码输入页面。
 			if(!responseParams.isEmpty()){
-				//将登录的用户名存入SharedPreferences
-				String loginName1 = responseParams.get("loginName");
-				loginNamePreferences = getSharedPreferences(LOGINNAME, Context.MODE_PRIVATE);
-				Editor editor = loginNamePreferences.edit();
-				editor.putString("loginName", loginName1);
-				editor.commit();
-
-				//将uid数据存入sharepreferences
-				String uid2 = responseParams.get("uid");
-				prefs = getSharedPreferences(UIDINFO,Context.MODE_PRIVATE);
-				Editor uidEditor = prefs.edit();
-				uidEditor.putString("uid", uid2);
-				uidEditor.commit();
-
-				//保存用户信息
-				String key2 = responseParams.get("key");
-				userInfo.setGid(gid);
-				userInfo.setLoginName(loginName1);
-				userInfo.setUid(uid2);
-				userInfo.setKey(key2);
-				addUser(KxwAutoLoginActivity.this, userInfo);
-
-				//更改判断信息
-				judgeInfoPreferences = getSharedPreferences(JUDGEINFO, Context.MODE_PRIVATE);
-				Editor editor2 = judgeInfoPreferences.edit();
-				editor2.putString("judge", "2");
-				editor2.commit();	
-
-				SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				Date curDate = new Date(System.currentTimeMillis());
-				String logintime = sdf.format(curDate);
-
-				String type = "autoLogin";
-				String scode = responseParams.get("scode");
-				Intent intent = new Intent("zwq");
-				intent.setPackage(getPackageName());
-				intent.putExtra("uid", "");//登录成功后uid为空
-				intent.putExtra("scode", scode );
-				intent.putExtra("server", responseParams.get("server"));
-				intent.putExtra("sdk", "0???"+scode+"???"+loginName1+"???"+logintime+"???"+imei+"???"+type);
-				sendOrderedBroadcast(intent, null);
-				finish();
+				loginSucceed(responseParams, gid, imei, "autoLogin");
 			}else{
 				Looper.prepare();
 				showToast("自动登录失败，请输入帐号密码！");

@@ -1,0 +1,6 @@
+// Stand-in for the WeChat SDK (old com.tencent.mm.sdk API, not on Maven Central): see README.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+	public abstract int getType();
+}
