@@ -44,6 +44,8 @@ public class StandInServer {
 
 	/** Zenvovo game ids the platform knows; a test may remove one to see init refused. */
 	public final Set<String> zenvovoGames = new HashSet<String>(Set.of("2001"));
+	/** While set, the server answers every request with a page that is not JSON, as a broken gateway would. */
+	public volatile boolean garbled;
 	/** Every request: host, path and its fields (form fields, or the JSON body's fields). */
 	public final List<Request> requests = new ArrayList<Request>();
 
@@ -130,7 +132,10 @@ public class StandInServer {
 			String path = uri.getPath();
 			int status = 200;
 			String reply;
-			synchronized (this) {
+			if (garbled) {
+				status = 200;
+				reply = "<html>502 Bad Gateway</html>";
+			} else synchronized (this) {
 				Request request = new Request(host, path, fields);
 				requests.add(request);
 				if (host.startsWith("api.gameplatform") || host.startsWith("api.game-platform")) {

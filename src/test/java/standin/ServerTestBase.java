@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Starts the stand-in server for each test and drives the app's screens as a user would. */
@@ -25,10 +26,37 @@ public abstract class ServerTestBase {
 	protected StandInServer server;
 	protected Application app;
 
+	/** Singletons and kept state of the app, cleared before each test as a new process would have them. */
+	private static final String[][] STATE = {
+			{ "com.syrovia.yfsdk.YFSDK", "instance", "yfOverallListener" },
+			{ "com.syrovia.yfsdk.YFGame", "instance" },
+			{ "com.syrovia.yfsdk.utils.DialogUtil", "dialog" },
+			{ "com.syrovia.sdk.channel_98wan.Wan98Sdk", "instance", "loginListener", "payListener", "params" },
+			{ "com.syrovia.sdk.channel_98wan.model.UserInfo", "instance" },
+			{ "com.zenvovo.platform.android.ZenvovoGameSdkProxy", "instance" },
+			{ "com.zenvovo.platform.android.game.proxy.BaseZenvovoGameSdkProxy", "instance" },
+			{ "com.zenvovo.platform.android.game.proxy.ZenvovoPlatformInterface", "instance", "initSucceeded" },
+			{ "com.zenvovo.platform.android.game.proxy.ZenvovoActivityStubImpl", "instance" },
+			{ "com.zenvovo.platform.android.game.proxy.ZenvovoChargerImpl", "instance" },
+			{ "com.zenvovo.platform.android.game.proxy.ZenvovoDataManagerImpl", "instance", "container" },
+			{ "com.zenvovo.platform.android.game.proxy.ZenvovoCustomManagerImpl", "instance" } };
+
 	@Before
 	public void startServer() throws Exception {
+		for (String[] kept : STATE) {
+			try {
+				Class<?> type = Class.forName(kept[0]);
+				for (int i = 1; i < kept.length; i++) {
+					Field field = type.getDeclaredField(kept[i]);
+					field.setAccessible(true);
+					field.set(null, field.getType() == boolean.class ? (Object) false : null);
+				}
+			} catch (ClassNotFoundException notBuiltYet) {
+			}
+		}
 		server = new StandInServer().start();
 		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
 	}
 
 	@After

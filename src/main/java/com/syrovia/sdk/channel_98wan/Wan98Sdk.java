@@ -166,6 +166,7 @@ public class Wan98Sdk {
                         recycle(context, null, yfListener);
                     }
                 });
+        yfListener.initCallback("98wan初始化成功");
     }
 
     /**

@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.syrovia.yfsdk.SDKTools;
+
 /**
  * A full-screen splash that fades an image in and then opens the activity whose class name is
  * under "main_activity_yf" in Util.channelConfigMap.
@@ -28,6 +30,7 @@ public class YFJHSplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Util.channelConfigMap = SDKTools.getAssetPropConfig(this, "channel_config_yf.properties");
         // requestWindowFeature must come before setContentView, which is called further down.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
