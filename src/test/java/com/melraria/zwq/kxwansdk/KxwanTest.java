@@ -25,6 +25,9 @@ import com.melraria.zwq.kxwansdk.simcpux.AppRegister;
 import com.melraria.zwq.kxwansdk.utils.OnDistributionCallBack;
 import com.melraria.zwq.kxwansdk.wxapi.WXEntryActivity;
 import com.melraria.zwq.kxwansdk.wxapi.WXPayEntryActivity;
+import com.syrovia.sdk.channel_98wan.Wan98Sdk;
+import com.syrovia.yfsdk.PayParams;
+import com.syrovia.yfsdk.YFListener;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
@@ -144,6 +147,15 @@ public class KxwanTest extends ServerTestBase {
 		Intent order = new Intent(app, KxwAccountInfoActivity.class);
 		order.putExtra("gameName", "琴剑").putExtra("orderOn", "YF1").putExtra("body", "60元宝").putExtra("roleId", "r1")
 				.putExtra("serverName", "一区").putExtra("amount", "6.0").putExtra("goodsNum", "1").putExtra("attach", "");
+		// the channel's pay that opened this screen, which the zwq2 broadcast answers
+		Wan98Sdk.params = new PayParams();
+		Wan98Sdk.payListener = new YFListener.PayListener() {
+			public void succeed(String msg) {
+			}
+
+			public void failure(int code, String msg) {
+			}
+		};
 		try {
 			for (boolean paid : new boolean[] { false, true }) {
 				WXAPIFactory.setPaid(paid);
