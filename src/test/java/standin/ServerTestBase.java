@@ -1,5 +1,6 @@
 package standin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import com.melraria.zwq.kxwansdk.activity.KxwAccountInfoActivity;
+import com.melraria.zwq.kxwansdk.activity.KxwLoginActivity;
+import com.melraria.zwq.kxwansdk.activity.KxwSucceedRechargeActivity;
+import com.melraria.zwq.kxwansdk.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,5 +119,38 @@ public abstract class ServerTestBase {
 	/** The broadcasts with this action that the app has sent so far. */
 	protected long broadcasts(String action) {
 		return shadowOf(app).getBroadcastIntents().stream().filter(i -> action.equals(i.getAction())).count();
+	}
+
+	/** After a login call: the channel's entry and account screens, signed in with this phone. */
+	protected void signIn(String phone) throws Exception {
+		launch(nextStarted());
+		KxwLoginActivity screen = launch(nextStarted());
+		type(screen, "kxw_et_account", phone);
+		type(screen, "kxw_et_pwd", "pw");
+		click(screen, "kxw_btn_login");
+	}
+
+	/**
+	 * After a pay call: the channel's pay screen, WeChat paying and the success screen. The YF server
+	 * has the order paid only when told so. Returns the YF order id.
+	 */
+	protected String payOnChannel(boolean serverSaysPaid) throws Exception {
+		Intent payScreen = nextStarted();
+		assertEquals(KxwAccountInfoActivity.class.getName(), payScreen.getComponent().getClassName());
+		String orderId = payScreen.getStringExtra("orderOn");
+		if (serverSaysPaid) {
+			server.markPaid(orderId);
+		}
+		WXAPIFactory.setPaid(true);
+		try {
+			click(launch(payScreen), "kxw_btn_wechat");
+			launch(WXPayEntryActivity.class, nextStarted().setClass(app, WXPayEntryActivity.class));
+			Intent success = nextStarted();
+			assertEquals(KxwSucceedRechargeActivity.class.getName(), success.getComponent().getClassName());
+			launch(success);
+		} finally {
+			WXAPIFactory.setPaid(false);
+		}
+		return orderId;
 	}
 }

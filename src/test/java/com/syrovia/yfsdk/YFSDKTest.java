@@ -6,13 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.melraria.zwq.kxwansdk.activity.KxwAccountInfoActivity;
-import com.melraria.zwq.kxwansdk.activity.KxwLoginActivity;
-import com.melraria.zwq.kxwansdk.activity.KxwSucceedRechargeActivity;
 import com.melraria.zwq.kxwansdk.activity.NotificationStarterActivity;
-import com.melraria.zwq.kxwansdk.wxapi.WXPayEntryActivity;
 import com.syrovia.sdk.channel_98wan.Wan98Sdk;
 import com.syrovia.sdk.channel_98wan.login.LogoutNetUtils;
 import com.syrovia.sdk.channel_98wan.model.UserInfo;
@@ -21,7 +16,6 @@ import com.syrovia.sdk.channel_98wan.util.Util;
 import com.syrovia.yfsdk.net.NetCallBack;
 import com.syrovia.yfsdk.net.NetResultCode;
 import com.syrovia.yfsdk.utils.CommonTipsDialog;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,11 +81,7 @@ public class YFSDKTest extends ServerTestBase {
 	/** YF login through the channel's login screen; returns the player id the YF server gave. */
 	private String login() throws Exception {
 		sdk.login(game);
-		launch(nextStarted());
-		KxwLoginActivity screen = launch(nextStarted());
-		type(screen, "kxw_et_account", "13900000001");
-		type(screen, "kxw_et_pwd", "pw");
-		click(screen, "kxw_btn_login");
+		signIn("13900000001");
 		waitFor("YF login", () -> server.last("/player/user/login") != null && server.last("/player/user/login").reply.contains("\"code\":200"));
 		String playerId = "p" + server.last("/api/login").reply.replaceAll(".*\"uid\":\"(\\d+)\".*", "$1");
 		waitToHear("login 200 " + playerId);
@@ -125,37 +115,21 @@ public class YFSDKTest extends ServerTestBase {
 	@Test
 	public void payOpensTheChannelScreenAndItsBroadcastAsksTheServer() throws Exception {
 		login();
-		WXAPIFactory.setPaid(true);
-		try {
-			for (boolean serverSaysPaid : new boolean[] { false, true }) {
-				PayParams pay = new PayParams();
-				pay.setProductName("60元宝");
-				pay.setPrice(6);
-				pay.setBuyNum(1);
-				pay.setCpOrderId("cp1");
-				pay.setRoleId("r1");
-				pay.setServerId("1");
-				sdk.pay(game, pay);
-				Intent payScreen = nextStarted();
-				assertEquals(KxwAccountInfoActivity.class.getName(), payScreen.getComponent().getClassName());
-				String orderId = payScreen.getStringExtra("orderOn");
-				assertTrue(orderId.startsWith("YF"));
-				if (serverSaysPaid) {
-					server.markPaid(orderId);
-				}
-				click(launch(payScreen), "kxw_btn_wechat");
-				launch(WXPayEntryActivity.class, nextStarted().setClass(app, WXPayEntryActivity.class));
-				Intent success = nextStarted();
-				assertEquals(KxwSucceedRechargeActivity.class.getName(), success.getComponent().getClassName());
-				launch(success);
-				waitToHear(serverSaysPaid ? "pay 200" : "pay 201");
-			}
-			// a paid order reports the money with the role
-			waitFor("the charge report", () -> server.requests("/player/userrole/updateRoleInfo").size() == 1);
-			assertEquals(6.0, server.last("/player/userrole/updateRoleInfo").fields.getDouble("money"), 0);
-		} finally {
-			WXAPIFactory.setPaid(false);
+		for (boolean serverSaysPaid : new boolean[] { false, true }) {
+			PayParams pay = new PayParams();
+			pay.setProductName("60元宝");
+			pay.setPrice(6);
+			pay.setBuyNum(1);
+			pay.setCpOrderId("cp1");
+			pay.setRoleId("r1");
+			pay.setServerId("1");
+			sdk.pay(game, pay);
+			assertTrue(payOnChannel(serverSaysPaid).startsWith("YF"));
+			waitToHear(serverSaysPaid ? "pay 200" : "pay 201");
 		}
+		// a paid order reports the money with the role
+		waitFor("the charge report", () -> server.requests("/player/userrole/updateRoleInfo").size() == 1);
+		assertEquals(6.0, server.last("/player/userrole/updateRoleInfo").fields.getDouble("money"), 0);
 	}
 
 	@Test

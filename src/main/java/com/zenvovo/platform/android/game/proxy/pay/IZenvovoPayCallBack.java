@@ -1,0 +1,7 @@
+package com.zenvovo.platform.android.game.proxy.pay;
+
+public interface IZenvovoPayCallBack {
+    void onSuccess(String cpOrder, String sdkOrder, String extrasParams);
+
+    void onFail(String msg);
+}
