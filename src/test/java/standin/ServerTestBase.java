@@ -33,12 +33,15 @@ public abstract class ServerTestBase {
 	protected StandInServer server;
 	protected Application app;
 
-	/** Singletons and kept state of the app, cleared before each test as a new process would have them. */
+	/**
+	 * Singletons and kept state of the app, cleared before each test as a new process would have them.
+	 * The static listeners stay: an answer still on its way from the test before reaches that test's.
+	 */
 	private static final String[][] STATE = {
-			{ "com.syrovia.yfsdk.YFSDK", "instance", "yfOverallListener" },
+			{ "com.syrovia.yfsdk.YFSDK", "instance" },
 			{ "com.syrovia.yfsdk.YFGame", "instance" },
 			{ "com.syrovia.yfsdk.utils.DialogUtil", "dialog" },
-			{ "com.syrovia.sdk.channel_98wan.Wan98Sdk", "instance", "loginListener", "payListener", "params" },
+			{ "com.syrovia.sdk.channel_98wan.Wan98Sdk", "instance" },
 			{ "com.syrovia.sdk.channel_98wan.model.UserInfo", "instance" },
 			{ "com.zenvovo.platform.android.ZenvovoGameSdkProxy", "instance" },
 			{ "com.zenvovo.platform.android.game.proxy.BaseZenvovoGameSdkProxy", "instance" },

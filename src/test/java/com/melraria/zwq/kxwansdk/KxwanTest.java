@@ -148,12 +148,15 @@ public class KxwanTest extends ServerTestBase {
 		order.putExtra("gameName", "琴剑").putExtra("orderOn", "YF1").putExtra("body", "60元宝").putExtra("roleId", "r1")
 				.putExtra("serverName", "一区").putExtra("amount", "6.0").putExtra("goodsNum", "1").putExtra("attach", "");
 		// the channel's pay that opened this screen, which the zwq2 broadcast answers
+		final List<String> payResults = new ArrayList<String>();
 		Wan98Sdk.params = new PayParams();
 		Wan98Sdk.payListener = new YFListener.PayListener() {
 			public void succeed(String msg) {
+				payResults.add(msg);
 			}
 
 			public void failure(int code, String msg) {
+				payResults.add(msg);
 			}
 		};
 		try {
@@ -182,6 +185,8 @@ public class KxwanTest extends ServerTestBase {
 				launch(WXEntryActivity.class, answer.setClass(app, WXEntryActivity.class));
 				assertEquals(KxwSucceedRechargeActivity.class.getName(), nextStarted().getComponent().getClassName());
 			}
+			// the channel asks the YF server about an order it never placed
+			waitFor("the channel's answer", () -> payResults.equals(List.of("订单不存在")));
 		} finally {
 			WXAPIFactory.setPaid(false);
 		}
