@@ -8,12 +8,10 @@ import android.widget.Button;
  * 验证码倒计时：计时中按钮显示剩余秒数且不可点击，结束后可重新发送
  */
 public class TimeCount extends CountDownTimer {
-	private final Context context;
 	private final Button button;
 
 	public TimeCount(Context context, long millisInFuture, long countDownInterval, Button button) {
 		super(millisInFuture, countDownInterval);
-		this.context = context;
 		this.button = button;
 	}
 
