@@ -1,19 +1,29 @@
 // Stand-in for the kxwan, YF and Zenvovo servers (sign-in and billing): see README. One
-// com.sun.net.httpserver server on 127.0.0.1 that the app reaches as its HTTP proxy, so the URLs in
-// the code stay as written. State is kept in memory; every request is kept for the tests to read.
+// com.sun.net.httpserver HTTPS server on 127.0.0.1 that the app reaches through a CONNECT proxy set
+// as this JVM's HTTPS proxy, so the URLs in the code stay as written. Its certificate is made by
+// keytool for the app's hosts and trusted by this JVM's HTTPS connections alone. State is kept in
+// memory; every request is kept for the tests to read.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -25,6 +35,11 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class StandInServer {
 	/** kxwan games: gid -> {api_key, secret_key}, the same as the app's channel_config_yf.properties */
@@ -58,6 +73,8 @@ public class StandInServer {
 	private final AtomicInteger ids = new AtomicInteger(10000);
 	private final Random random = new Random();
 	private HttpServer http;
+	private ServerSocket proxy;
+	private static SSLContext tls;
 
 	public static class Request {
 		public final String host;
@@ -73,18 +90,90 @@ public class StandInServer {
 		}
 	}
 
-	/** Starts on a free port of 127.0.0.1 and makes it this JVM's HTTP proxy. */
+	/** Starts on free ports of 127.0.0.1 and makes its CONNECT proxy this JVM's HTTPS proxy. */
 	public StandInServer start() throws Exception {
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		http = https;
 		http.createContext("/", this::handle);
 		http.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
+		proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		Thread accept = new Thread(this::accept, "standin-proxy");
+		accept.setDaemon(true);
+		accept.start();
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls().getSocketFactory());
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
 		return this;
 	}
 
 	public void stop() {
 		http.stop(0);
+		try {
+			proxy.close();
+		} catch (Exception ignored) {
+		}
+	}
+
+	/** A key and certificate for the app's hosts, made once a JVM, and the only certificate trusted. */
+	private static synchronized SSLContext tls() throws Exception {
+		if (tls == null) {
+			File store = File.createTempFile("standin", ".p12");
+			store.delete();
+			store.deleteOnExit();
+			char[] password = "standin".toCharArray();
+			Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+					"-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=standin",
+					"-ext", "SAN=dns:api.gameplatform.example,dns:api.game-platform.example,dns:api.yfsdk.example,dns:api.zenvovo.example",
+					"-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "standin").inheritIO().start();
+			if (keytool.waitFor() != 0) {
+				throw new IllegalStateException("keytool could not make the stand-in's certificate");
+			}
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(store)) {
+				keys.load(in, password);
+			}
+			KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keyManagers.init(keys, password);
+			TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trustManagers.init(keys);
+			tls = SSLContext.getInstance("TLS", "SunJSSE");
+			tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+		}
+		return tls;
+	}
+
+	/** The proxy: answers each CONNECT and then joins the client to the HTTPS server. */
+	private void accept() {
+		while (!proxy.isClosed()) {
+			try {
+				Socket client = proxy.accept();
+				InputStream in = client.getInputStream();
+				for (int n = 0, b; n < 4 && (b = in.read()) != -1;) {
+					n = (b == '\r' || b == '\n') ? n + 1 : 0;
+				}
+				Socket server = new Socket("127.0.0.1", http.getAddress().getPort());
+				client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("US-ASCII"));
+				pipe(in, server);
+				pipe(server.getInputStream(), client);
+			} catch (Exception e) {
+				if (!proxy.isClosed()) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	/** Copies one way until either side ends, then closes the receiving socket. */
+	private static void pipe(InputStream from, Socket to) {
+		Thread copy = new Thread(() -> {
+			try (Socket closed = to) {
+				from.transferTo(to.getOutputStream());
+			} catch (Exception ended) {
+			}
+		}, "standin-tunnel");
+		copy.setDaemon(true);
+		copy.start();
 	}
 
 	// ---- a test's control calls ----
@@ -313,8 +402,8 @@ public class StandInServer {
 			if (!known) {
 				return new JSONObject().put("status", 404).put("message", "unknown game");
 			}
-			return new JSONObject().put("log", "http://api.zenvovo.example/log/").put("pay", "http://api.zenvovo.example/pay/")
-					.put("auth", "http://api.zenvovo.example/auth/");
+			return new JSONObject().put("log", "https://api.zenvovo.example/log/").put("pay", "https://api.zenvovo.example/pay/")
+					.put("auth", "https://api.zenvovo.example/auth/");
 		case "/serverlist":
 			if (!known) {
 				return new JSONObject().put("error_code", "P2001").put("message", "unknown game");

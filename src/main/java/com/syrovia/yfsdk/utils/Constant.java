@@ -2,7 +2,7 @@ package com.syrovia.yfsdk.utils;
 
 public class Constant {
     /** YF服务器地址 */
-    public static String baseUrl = "http://api.yfsdk.example";
+    public static String baseUrl = "https://api.yfsdk.example";
 
     // 登录统计信息（UserInfo.toStatJson）的字段名
     public static final String PLAYER_ID = "player_id";

@@ -211,6 +211,7 @@ public class KxwanTest extends ServerTestBase {
 	public void distributionTokenIsFetchedReusedAndRefused() throws Exception {
 		loggedIn("13800000007");
 		final List<String> answers = new ArrayList<String>();
+		final List<Thread> workers = new ArrayList<Thread>();
 		OnDistributionCallBack callBack = new OnDistributionCallBack() {
 			@Override
 			public void onSuccess(String url) {
@@ -219,12 +220,13 @@ public class KxwanTest extends ServerTestBase {
 
 			@Override
 			public void onError(String msg) {
+				workers.add(Thread.currentThread());
 				answers.add(msg);
 			}
 		};
 		new KxwDistributionSystemActivity().judge(app, callBack);
 		waitFor("the token", () -> answers.size() == 1);
-		assertTrue(answers.get(0).startsWith("http://api.game-platform.example/api/dis/?token="));
+		assertTrue(answers.get(0).startsWith("https://api.game-platform.example/api/dis/?token="));
 		new KxwDistributionSystemActivity().judge(app, callBack);
 		assertEquals(answers.get(0), answers.get(1));
 		assertEquals(1, server.requests("/api/autoLogin").size());
@@ -235,6 +237,7 @@ public class KxwanTest extends ServerTestBase {
 		new KxwDistributionSystemActivity().judge(app, callBack);
 		waitFor("the refusal", () -> answers.size() == 3);
 		assertEquals("获取登录token失败，请重试！", answers.get(2));
+		waitFor("the request's thread to end", () -> !workers.get(0).isAlive());
 	}
 
 	@Test

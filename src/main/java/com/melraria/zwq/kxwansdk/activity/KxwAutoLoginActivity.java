@@ -7,7 +7,6 @@ import android.content.SharedPreferences.Editor;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -90,6 +89,12 @@ public class KxwAutoLoginActivity extends KxwBaseActivity{
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(delayedLoginRunnable);
+	}
+
 	//定义一个线程来实现联网操作
 	Runnable runnable = new Runnable() {			
 		@Override
@@ -116,7 +121,7 @@ public class KxwAutoLoginActivity extends KxwBaseActivity{
 				if(user.getLoginName().equals(loginName) && user.getGid().equals(gid)){
 					uid = user.getUid();
 					key = user.getKey();
-				}else if(user.getLoginName().equals(loginName)){
+				}else if(user.getLoginName().equals(loginName) && uid.equals("")){
 					uid = user.getUid();
 					key = user.getKey();
 				}
@@ -147,12 +152,10 @@ public class KxwAutoLoginActivity extends KxwBaseActivity{
 			if(!responseParams.isEmpty()){
 				loginSucceed(responseParams, gid, imei, "autoLogin");
 			}else{
-				Looper.prepare();
-				showToast("自动登录失败，请输入帐号密码！");
+				toastOnUi("自动登录失败，请输入帐号密码！");
 				Intent intent = new Intent(KxwAutoLoginActivity.this, KxwLoginActivity.class);
 				startActivity(intent);
 				finish();
-				Looper.loop();
 			}
 		}
 	};

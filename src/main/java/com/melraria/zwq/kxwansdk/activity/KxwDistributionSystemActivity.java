@@ -105,7 +105,7 @@ public class KxwDistributionSystemActivity extends KxwBaseActivity{
 									key = user.getKey();
 								}
 							}
-							requestParams = new HashMap<String, String>();
+							Map<String, String> requestParams = new HashMap<String, String>();
 							requestParams.put("uid", uid);
 							requestParams.put("num", imei);
 							requestParams.put("gid", gid);
@@ -123,8 +123,8 @@ public class KxwDistributionSystemActivity extends KxwBaseActivity{
 
 							requestParams.put("a", "1");
 
-							responseParams = new HashMap<String, String>();
-							responseParams = sendDistributionToken("http://api.game-platform.example/api/autoLogin",requestParams,"UTF-8");
+							Map<String, String> responseParams = new HashMap<String, String>();
+							responseParams = sendDistributionToken("https://api.game-platform.example/api/autoLogin",requestParams,"UTF-8");
 							//获取成功则保存token并回调分销地址，失败则回调错误信息
 							if(!responseParams.isEmpty()){
 								String token = responseParams.get("token");
@@ -138,18 +138,19 @@ public class KxwDistributionSystemActivity extends KxwBaseActivity{
 								editor.putString("timeOut", timeOut);
 								editor.commit();
 								
-								dcb.onSuccess("http://api.game-platform.example/api/dis/?token=" + token);
+								dcb.onSuccess("https://api.game-platform.example/api/dis/?token=" + token);
 							}else{
 								Looper.prepare();
 								dcb.onError("获取登录token失败，请重试！");
 								finish();
+								Looper.myLooper().quitSafely();
 								Looper.loop();
 							}
 						}
 					}).start();		
 
 				}else{
-					dcb.onSuccess("http://api.game-platform.example/api/dis/?token=" + token);
+					dcb.onSuccess("https://api.game-platform.example/api/dis/?token=" + token);
 				}
 			}else{
 				SharedPreferences loginInfoPreferences = context.getSharedPreferences(LOGININFO, Context.MODE_PRIVATE);
@@ -185,7 +186,7 @@ public class KxwDistributionSystemActivity extends KxwBaseActivity{
 								key = user.getKey();
 							}
 						}
-						requestParams = new HashMap<String, String>();
+						Map<String, String> requestParams = new HashMap<String, String>();
 						requestParams.put("uid", uid);
 						requestParams.put("num", imei);
 						requestParams.put("gid", gid);
@@ -203,8 +204,8 @@ public class KxwDistributionSystemActivity extends KxwBaseActivity{
 
 						requestParams.put("a", "1");
 
-						responseParams = new HashMap<String, String>();
-						responseParams = sendDistributionToken("http://api.game-platform.example/api/autoLogin",requestParams,"UTF-8");
+						Map<String, String> responseParams = new HashMap<String, String>();
+						responseParams = sendDistributionToken("https://api.game-platform.example/api/autoLogin",requestParams,"UTF-8");
 						//获取成功则保存token并回调分销地址，失败则回调错误信息
 						if(!responseParams.isEmpty()){
 							String token = responseParams.get("token");
@@ -218,11 +219,12 @@ public class KxwDistributionSystemActivity extends KxwBaseActivity{
 							editor.putString("timeOut", timeOut);
 							editor.commit();
 							
-							dcb.onSuccess("http://api.game-platform.example/api/dis/?token=" + token);
+							dcb.onSuccess("https://api.game-platform.example/api/dis/?token=" + token);
 						}else{
 							Looper.prepare();
 							dcb.onError("获取登录token失败，请重试！");
 							finish();
+							Looper.myLooper().quitSafely();
 							Looper.loop();
 						}
 					}
@@ -262,7 +264,7 @@ public class KxwDistributionSystemActivity extends KxwBaseActivity{
 							key = user.getKey();
 						}
 					}
-					requestParams = new HashMap<String, String>();
+					Map<String, String> requestParams = new HashMap<String, String>();
 					requestParams.put("uid", uid);
 					requestParams.put("num", imei);
 					requestParams.put("gid", gid);
@@ -280,8 +282,8 @@ public class KxwDistributionSystemActivity extends KxwBaseActivity{
 
 					requestParams.put("a", "1");
 
-					responseParams = new HashMap<String, String>();
-					responseParams = sendDistributionToken("http://api.game-platform.example/api/autoLogin",requestParams,"UTF-8");
+					Map<String, String> responseParams = new HashMap<String, String>();
+					responseParams = sendDistributionToken("https://api.game-platform.example/api/autoLogin",requestParams,"UTF-8");
 					//获取成功则保存token并回调分销地址，失败则回调错误信息
 					if(!responseParams.isEmpty()){
 						String token = responseParams.get("token");
@@ -295,11 +297,12 @@ public class KxwDistributionSystemActivity extends KxwBaseActivity{
 						editor.putString("timeOut", timeOut);
 						editor.commit();
 						
-						dcb.onSuccess("http://api.game-platform.example/api/dis/?token=" + token);
+						dcb.onSuccess("https://api.game-platform.example/api/dis/?token=" + token);
 					}else{
 						Looper.prepare();
 						dcb.onError("获取登录token失败，请重试！");
 						finish();
+						Looper.myLooper().quitSafely();
 						Looper.loop();
 					}
 				}

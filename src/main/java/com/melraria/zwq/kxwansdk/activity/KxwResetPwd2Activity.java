@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -132,7 +131,7 @@ public class KxwResetPwd2Activity extends KxwBaseActivity {
 			String gid = loginInfo.get("gid");
 			String api_key = loginInfo.get("api_key");
 			String secret_key = loginInfo.get("secret_key");
-			params = new HashMap<String, String>();
+			Map<String, String> params = new HashMap<String, String>();
 			params.put("uid", uid);
 			params.put("phone", phone);
 			params.put("num", imei);
@@ -148,15 +147,12 @@ public class KxwResetPwd2Activity extends KxwBaseActivity {
 			params.put("phone_sim", phone_sim);
 			params.put("phone_id", phone_id);
 			params.put("a", "1");
-			response = new HashMap<String, String>();
+			Map<String, String> response = new HashMap<String, String>();
 			// 获取验证码接口响应数据
 			response = sendPOSTRequestForCode(path, params, "UTF-8");
 			if (response.isEmpty()) {
-				// showToast runs on this worker thread, which needs its own Looper. loop() does
-				// not return until that Looper is quit.
-				Looper.prepare();
-				showToast("请求失败，请重试！");
-				Looper.loop();
+				// The toast is shown on the UI thread, so this worker thread ends here.
+				toastOnUi("请求失败，请重试！");
 			}
 		}
 		
@@ -181,7 +177,7 @@ public class KxwResetPwd2Activity extends KxwBaseActivity {
 			String gid = loginInfo.get("gid");
 			String api_key = loginInfo.get("api_key");
 			String secret_key = loginInfo.get("secret_key");
-			params = new HashMap<String, String>();
+			Map<String, String> params = new HashMap<String, String>();
 			params.put("uid", uid);
 			params.put("phone", phone);
 			params.put("num", imei);
@@ -194,7 +190,7 @@ public class KxwResetPwd2Activity extends KxwBaseActivity {
 			params.put("sign", sign);
 			// 添加字段
 			params.put("a", "1");
-			response = new HashMap<String, String>();
+			Map<String, String> response = new HashMap<String, String>();
 			// 校验验证码接口响应数据
 			response = sendPOSTRequestForCodeToken(path, params, "UTF-8");
 			if (!response.isEmpty()) {
@@ -204,9 +200,7 @@ public class KxwResetPwd2Activity extends KxwBaseActivity {
 				intent.putExtra("token", token2);
 				startActivity(intent);
 			} else {
-				Looper.prepare();
-				showToast("验证码有误，请重试！");
-				Looper.loop();
+				toastOnUi("验证码有误，请重试！");
 			}
 		}
 		

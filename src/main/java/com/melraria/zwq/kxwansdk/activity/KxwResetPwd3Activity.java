@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -129,10 +128,7 @@ public class KxwResetPwd3Activity extends KxwBaseActivity {
 				sendBroadcast(shutIntent, null);
 				finish();
 			}else {
-				// The Looper is prepared here because showToast runs on this worker thread.
-				Looper.prepare();
-				showToast("重置密码失败，请重试！");
-				Looper.loop();
+				toastOnUi("重置密码失败，请重试！");
 			}
 		}
 	};

@@ -12,7 +12,7 @@ public class UrlInfo implements Serializable {
     /**
      * 游客登录地址
      */
-    private static final String VISITORLOGINPATH = "http://api.gameplatform.example/api/visitorLogin";
+    private static final String VISITORLOGINPATH = "https://api.gameplatform.example/api/visitorLogin";
 
     public static String getVISITORLOGINPATH() {
         return VISITORLOGINPATH;
@@ -21,7 +21,7 @@ public class UrlInfo implements Serializable {
     /**
      * 手机登录地址
      */
-    private static final String PHONELOGINPATH = "http://api.gameplatform.example/api/phoneLogin";
+    private static final String PHONELOGINPATH = "https://api.gameplatform.example/api/phoneLogin";
 
     public static String getPHONELOGINPATH() {
         return PHONELOGINPATH;
@@ -30,7 +30,7 @@ public class UrlInfo implements Serializable {
     /**
      * 注册短信验证码请求接口
      */
-    private static final String CODEPATH = "http://api.gameplatform.example/api/code";
+    private static final String CODEPATH = "https://api.gameplatform.example/api/code";
 
     /**
      * 获取CODEPATH
@@ -42,7 +42,7 @@ public class UrlInfo implements Serializable {
     /**
      * 手机登陆短信验证码请求接口
      */
-    private static final String PHONELOGINCODEPATH = "http://api.gameplatform.example/api/phoneLogin/code";
+    private static final String PHONELOGINCODEPATH = "https://api.gameplatform.example/api/phoneLogin/code";
 
     public static String getPHONELOGINCODEPATH() {
         return PHONELOGINCODEPATH;
@@ -51,7 +51,7 @@ public class UrlInfo implements Serializable {
     /**
      * 手机号密码登录
      */
-    private static final String LOGINPATH = "http://api.gameplatform.example/api/login";
+    private static final String LOGINPATH = "https://api.gameplatform.example/api/login";
 
     /**
      * 获取LOGINPATH
@@ -63,7 +63,7 @@ public class UrlInfo implements Serializable {
     /**
      * 手机注册
      */
-    private static final String SIGNLOGINPATH = "http://api.gameplatform.example/api/signLogin";
+    private static final String SIGNLOGINPATH = "https://api.gameplatform.example/api/signLogin";
 
     /**
      * 获取SIGNLOGINPATH
@@ -75,7 +75,7 @@ public class UrlInfo implements Serializable {
     /**
      * 注销登录
      */
-    private static final String LOGINOUTPATH = "http://api.gameplatform.example/api/loginOut";
+    private static final String LOGINOUTPATH = "https://api.gameplatform.example/api/loginOut";
 
     /**
      * 获取LOGINOUTPATH
@@ -87,7 +87,7 @@ public class UrlInfo implements Serializable {
     /**
      * 找回密码验证手机号
      */
-    private static final String PASSWORDFINDPATH = "http://api.gameplatform.example/api/passwordFind";
+    private static final String PASSWORDFINDPATH = "https://api.gameplatform.example/api/passwordFind";
 
     /**
      * 获取PASSWORDFINDPATH
@@ -99,7 +99,7 @@ public class UrlInfo implements Serializable {
     /**
      * 验证短信验证码
      */
-    private static final String CODECHECKPATH = "http://api.gameplatform.example/api/codeCheck";
+    private static final String CODECHECKPATH = "https://api.gameplatform.example/api/codeCheck";
 
     /**
      * 获取CODECHECKPATH
@@ -111,7 +111,7 @@ public class UrlInfo implements Serializable {
     /**
      * 更新密码
      */
-    private static final String PASSWORDUPDATEPATH = "http://api.gameplatform.example/api/passwordFind/update";
+    private static final String PASSWORDUPDATEPATH = "https://api.gameplatform.example/api/passwordFind/update";
 
     /**
      * 获取PASSWORDUPDATEPATH
@@ -123,7 +123,7 @@ public class UrlInfo implements Serializable {
     /**
      * 验证身份token
      */
-    private static final String TOKENPATH = "http://api.gameplatform.example/api/token";
+    private static final String TOKENPATH = "https://api.gameplatform.example/api/token";
 
     /**
      * 获取TOKENPATH
@@ -135,7 +135,7 @@ public class UrlInfo implements Serializable {
     /**
      * 角色信息上报
      */
-    private static final String ROLEPATH = "http://api.gameplatform.example/api/role";
+    private static final String ROLEPATH = "https://api.gameplatform.example/api/role";
 
     /**
      * 获取ROLEPATH
@@ -147,7 +147,7 @@ public class UrlInfo implements Serializable {
     /**
      * 支付
      */
-    private static final String PAYPATH = "http://api.gameplatform.example/api/pay";
+    private static final String PAYPATH = "https://api.gameplatform.example/api/pay";
 
     /**
      * 获取PAYPATH
@@ -159,7 +159,7 @@ public class UrlInfo implements Serializable {
     /**
      * 查询用户信息
      */
-    private static final String UINFOPATH = "http://api.gameplatform.example/api/uinfo";
+    private static final String UINFOPATH = "https://api.gameplatform.example/api/uinfo";
 
     /**
      * 获取UINFOPATH
@@ -171,7 +171,7 @@ public class UrlInfo implements Serializable {
     /**
      * 游客登陆后调用接口
      */
-    private static final String INITPATH = "http://api.gameplatform.example/api/init";
+    private static final String INITPATH = "https://api.gameplatform.example/api/init";
 
     /**
      * 获取INITPATH
@@ -183,7 +183,7 @@ public class UrlInfo implements Serializable {
     /**
      * 手机注册
      */
-    private static final String REGISTERPATH = "http://api.gameplatform.example/api/register";
+    private static final String REGISTERPATH = "https://api.gameplatform.example/api/register";
 
     /**
      * 获取REGISTERPATH
@@ -192,7 +192,7 @@ public class UrlInfo implements Serializable {
         return REGISTERPATH;
     }
 
-    private static final String CHECKPATH = "http://api.gameplatform.example/log/An";
+    private static final String CHECKPATH = "https://api.gameplatform.example/log/An";
 
     /**
      * 获取CHECKPATH

@@ -17,7 +17,7 @@ import java.util.Map;
  * 平台自身的初始化与服务器列表；初始化完成前的登录先挂起，初始化成功后再登录
  */
 public class ZenvovoPlatformInterface {
-    private static final String BASE_URL = "http://api.zenvovo.example/";
+    private static final String BASE_URL = "https://api.zenvovo.example/";
     private static ZenvovoPlatformInterface instance;
     private static boolean initSucceeded;
 

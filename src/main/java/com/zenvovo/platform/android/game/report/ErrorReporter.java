@@ -14,7 +14,7 @@ import java.util.Map;
  * 把平台的错误记入日志并上报平台
  */
 public class ErrorReporter {
-    private static final String REPORT_URL = "http://api.zenvovo.example/report";
+    private static final String REPORT_URL = "https://api.zenvovo.example/report";
     private static ErrorReporter instance;
 
     public static ErrorReporter getInstance() {
