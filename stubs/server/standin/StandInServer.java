@@ -61,6 +61,8 @@ public class StandInServer {
 	public final Set<String> zenvovoGames = new HashSet<String>(Set.of("2001"));
 	/** While set, the server answers every request with a page that is not JSON, as a broken gateway would. */
 	public volatile boolean garbled;
+	/** While set, the YF server answers every request with code 200 and no data, as one whose data went missing would. */
+	public volatile boolean yfWithoutData;
 	/** Every request: host, path and its fields (form fields, or the JSON body's fields). */
 	public final List<Request> requests = new ArrayList<Request>();
 
@@ -230,7 +232,7 @@ public class StandInServer {
 				if (host.startsWith("api.gameplatform") || host.startsWith("api.game-platform")) {
 					reply = kxwan(path, fields).toString();
 				} else if (host.startsWith("api.yfsdk")) {
-					reply = yf(path, fields).toString();
+					reply = (yfWithoutData ? yfReply(200, "ok", null) : yf(path, fields)).toString();
 				} else if (host.startsWith("api.zenvovo")) {
 					JSONObject answer = zenvovo(path, fields);
 					status = answer.has("status") ? answer.getInt("status") : 200;

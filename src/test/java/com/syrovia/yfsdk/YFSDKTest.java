@@ -10,7 +10,9 @@ import android.app.Activity;
 import com.melraria.zwq.kxwansdk.activity.NotificationStarterActivity;
 import com.syrovia.sdk.channel_98wan.Wan98Sdk;
 import com.syrovia.sdk.channel_98wan.login.LogoutNetUtils;
+import com.syrovia.sdk.channel_98wan.login.NetUtils;
 import com.syrovia.sdk.channel_98wan.model.UserInfo;
+import com.syrovia.sdk.channel_98wan.pay.NetUtil;
 import com.syrovia.sdk.channel_98wan.pay.QueryNetUtils;
 import com.syrovia.sdk.channel_98wan.util.Util;
 import com.syrovia.yfsdk.net.NetCallBack;
@@ -21,10 +23,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import standin.ServerTestBase;
 
@@ -135,6 +139,8 @@ public class YFSDKTest extends ServerTestBase {
 	@Test
 	public void roleUploadsInferTheirDataTypeAndReachTheServer() throws Exception {
 		login();
+		// as on Android 10 and up, where an app may not read the device id
+		shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setReadPhoneStatePermission(false);
 		sdk.gameDataUpload(game, 0, role("剑客", "1"));
 		sdk.gameDataUpload(game, 0, role("剑客", "1"));
 		sdk.gameDataUpload(game, 0, role("剑客", "5"));
@@ -159,11 +165,22 @@ public class YFSDKTest extends ServerTestBase {
 
 	@Test
 	public void exitAndBackKeyConfirmReachTheGame() throws Exception {
-		login();
-		sdk.gameDataUpload(game, 0, role("剑客", "1"));
+		// before any role upload there is no role to report
 		sdk.exitGame(game);
 		((CommonTipsDialog) ShadowDialog.getLatestDialog()).btnGoin.performClick();
 		waitToHear("exit");
+		assertNull(server.last("/api/role"));
+
+		heard.clear();
+		String playerId = login();
+		sdk.gameDataUpload(game, 0, role("剑客", "1"));
+		waitFor("the role report", () -> server.requests("/api/role").size() == 1);
+		sdk.exitGame(game);
+		((CommonTipsDialog) ShadowDialog.getLatestDialog()).btnGoin.performClick();
+		waitToHear("exit");
+		// the exit's report still names the player who is leaving
+		waitFor("the exit's role report", () -> server.requests("/api/role").size() == 2);
+		assertTrue(server.last("/api/role").fields.getString("extend").startsWith("uid" + playerId + "scode"));
 
 		heard.clear();
 		sdk.onBackPressed();
@@ -192,6 +209,33 @@ public class YFSDKTest extends ServerTestBase {
 		new QueryNetUtils().setModle(new PayParams()).dowork(game, callback);
 		waitFor("two answers", () -> failures.size() == 2);
 		assertEquals(List.of("5 数据格式异常", "5 数据格式异常"), failures);
+
+		// a reply of code 200 that lost its data, and a pay order placed with no callback
+		server.garbled = false;
+		server.yfWithoutData = true;
+		failures.clear();
+		new NetUtils().setModle(UserInfo.getInstance()).dowork(game, new NetCallBack<UserInfo, NetResultCode>() {
+			public void onInitSuccess(UserInfo result) {
+				failures.add("success");
+			}
+
+			public void onInitFail(NetResultCode result) {
+				failures.add(result.code + " " + result.msg);
+			}
+		});
+		new NetUtil().setModle(new PayParams()).dowork(game, new NetCallBack<Map<String, String>, NetResultCode>() {
+			public void onInitSuccess(Map<String, String> result) {
+				failures.add("success");
+			}
+
+			public void onInitFail(NetResultCode result) {
+				failures.add(result.code + " " + result.msg);
+			}
+		});
+		new NetUtil().setModle(new PayParams()).dowork(game, null);
+		waitFor("two answers", () -> failures.size() == 2);
+		waitFor("the third request", () -> server.requests("/pay/pay/index").size() == 2);
+		assertEquals(List.of("5 数据格式异常", "5 下单失败"), failures);
 
 		server.stop();
 		failures.clear();

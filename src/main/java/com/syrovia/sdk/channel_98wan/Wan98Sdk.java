@@ -400,16 +400,17 @@ public class Wan98Sdk {
                 // cb takes precedence over yfListener. On the back-press path cb is null, so
                 // yfListener must be non-null there.
                 exitDialog.dismiss();
-                UserInfo.recycleInstance();
                 if (cb != null) {
                     cb.callback();
                 } else {
                     yfListener.exitGameCallback();
                 }
-                // The report runs after the user info is recycled. It reads roleParams, so
-                // roleDataUpload must have stored a non-null role before the confirm button is
-                // pressed.
-                getUserUpInfo(context, roleParams);
+                // The report reads the user info, so it runs before that is recycled, and only
+                // once roleDataUpload has stored a role.
+                if (roleParams != null) {
+                    getUserUpInfo(context, roleParams);
+                }
+                UserInfo.recycleInstance();
             }
         });
         exitDialog.btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -499,7 +500,12 @@ public class Wan98Sdk {
 
         // The fallback order is device id, then ANDROID_ID, then the first line of the wlan0
         // address, and finally "".
-        String DEVICE_ID = tm.getDeviceId();
+        // Android 10 and up refuse the device id to ordinary apps: ANDROID_ID is used then.
+        String DEVICE_ID = null;
+        try {
+            DEVICE_ID = tm.getDeviceId();
+        } catch (SecurityException refused) {
+        }
 
         if (DEVICE_ID == null) {
             DEVICE_ID = Settings.Secure.getString(
@@ -509,8 +515,9 @@ public class Wan98Sdk {
 
                 String str = "";
                 String macSerial = null;
+                Process pp = null;
                 try {
-                    Process pp = Runtime.getRuntime().exec(
+                    pp = Runtime.getRuntime().exec(
                             "cat /sys/class/net/wlan0/address ");
                     InputStreamReader ir = new InputStreamReader(pp
                             .getInputStream());
@@ -526,6 +533,11 @@ public class Wan98Sdk {
                     }
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                } finally {
+                    // also closes the streams that the reader wraps
+                    if (pp != null) {
+                        pp.destroy();
+                    }
                 }
                 if (macSerial == null) {
                     return "";

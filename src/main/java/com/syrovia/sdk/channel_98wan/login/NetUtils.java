@@ -66,6 +66,13 @@ public class NetUtils extends
 						int code = result.optInt("code", 0);
 						if (code == 200) {
 							JSONObject obj = result.optJSONObject("data");
+							// A 200 reply without a data object is malformed, reported as code 5.
+							if (obj == null) {
+								if (callback != null) {
+									callback.onInitFail(new NetResultBuild(5, "数据格式异常").create());
+								}
+								return;
+							}
 							// The model is filled before onInitSuccess so the callback sees the
 							// new id and token. optString gives "" for absent keys.
 							model.setPlayer_id(obj.optString("player_id"));

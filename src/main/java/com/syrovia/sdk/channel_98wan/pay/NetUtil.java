@@ -49,6 +49,10 @@ public class NetUtil extends NetModel<PayParams, Map<String, String>, NetResultC
                         if (code == 200) {
                             Map<String, String> map = new HashMap<String, String>();
                             JSONObject dataJson = jsonObj.optJSONObject("data");
+                            // Without a data object there is no order_id, a failed order below.
+                            if (dataJson == null) {
+                                dataJson = new JSONObject();
+                            }
                             String orderId = dataJson.optString("order_id", null);
                             map.put("rs_json", dataJson.optString("rs_json", null));
                             // The id is stored on the model even when null, because QueryNetUtils
@@ -57,11 +61,15 @@ public class NetUtil extends NetModel<PayParams, Map<String, String>, NetResultC
                             // A 200 reply without order_id is still a failed order, reported as
                             // code 5.
                             if(orderId == null){
-                                callback.onInitFail(new NetResultBuild(5, "下单失败").create());
+                                if (callback != null) {
+                                    callback.onInitFail(new NetResultBuild(5, "下单失败").create());
+                                }
                                 return;
                             }
-                            callback.onInitSuccess(map);
-                        } else {
+                            if (callback != null) {
+                                callback.onInitSuccess(map);
+                            }
+                        } else if (callback != null) {
                             callback.onInitFail(new NetResultBuild(code, jsonObj.optString("msg")).create());
                         }
                     }

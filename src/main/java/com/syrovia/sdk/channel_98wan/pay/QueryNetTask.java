@@ -72,9 +72,9 @@ public class QueryNetTask extends AsyncTask<Object, Integer, JSONObject> {
 
                         Logger.msg("QueryNetTask" + jsonObj.toString());
 
-                        // A non-200 reply on the third attempt is returned as it is, so the caller
-                        // sees the server's own code and msg.
-                        if (times == 3) {
+                        // A non-200 reply from the third attempt on is returned as it is, so the
+                        // caller sees the server's own code and msg.
+                        if (times >= 3) {
                             return jsonObj;
                         }
 

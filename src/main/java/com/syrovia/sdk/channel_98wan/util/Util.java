@@ -63,12 +63,14 @@ public class Util {
 
     // 获取用户userAgent
     public static String getUserUa(Context context) {
-        // A throwaway WebView is created on every call only to read its default user agent.
+        // A throwaway WebView is created on every call only to read its default user agent, and
+        // destroyed once it is read.
         WebView webview = null;
         webview = new WebView(context);
         webview.layout(0, 0, 0, 0);
         WebSettings ws = webview.getSettings();
         String ua = ws.getUserAgentString();
+        webview.destroy();
         Logger.msg(ua);
         return ua;
     }
