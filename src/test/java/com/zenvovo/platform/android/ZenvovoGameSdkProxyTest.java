@@ -60,15 +60,20 @@ public class ZenvovoGameSdkProxyTest extends ServerTestBase {
 			heard.add("logout");
 		}
 	};
-	private final IZenvovoPayCallBack pay = new IZenvovoPayCallBack() {
-		public void onSuccess(String cpOrder, String sdkOrder, String extrasParams) {
-			heard.add("paid " + cpOrder + " " + sdkOrder + " " + extrasParams);
-		}
+	private final IZenvovoPayCallBack pay = payCallBack("");
 
-		public void onFail(String msg) {
-			heard.add("pay failed " + msg);
-		}
-	};
+	/** A pay callback whose answers are heard with this prefix. */
+	private IZenvovoPayCallBack payCallBack(final String who) {
+		return new IZenvovoPayCallBack() {
+			public void onSuccess(String cpOrder, String sdkOrder, String extrasParams) {
+				heard.add(who + "paid " + cpOrder + " " + sdkOrder + " " + extrasParams);
+			}
+
+			public void onFail(String msg) {
+				heard.add(who + "pay failed " + msg);
+			}
+		};
+	}
 	private final IZenvovoExitCallBack exit = new IZenvovoExitCallBack() {
 		public void onChannelExit() {
 			heard.add("exit");
@@ -134,6 +139,12 @@ public class ZenvovoGameSdkProxyTest extends ServerTestBase {
 		sdk.login(game);
 		waitToHear("login failed 初始化失败，无法登录");
 		assertEquals(1, heard.size());
+
+		// a reply that is not the init's JSON fails init too
+		heard.clear();
+		server.garbled = true;
+		sdk.init(game, init, session, pay, exit);
+		waitToHear("init failed init fail : ");
 	}
 
 	@Test
@@ -154,9 +165,10 @@ public class ZenvovoGameSdkProxyTest extends ServerTestBase {
 			params.setmRoleInfo(roleInfo);
 			params.setmOrderId("cp-1");
 			params.setmExtrasParams("extra");
-			sdk.pay(game, params, pay);
+			// the pay call's own callback hears the result
+			sdk.pay(game, params, payCallBack("this pay "));
 			payOnChannel(serverSaysPaid);
-			waitToHear(serverSaysPaid ? "paid cp-1 sdk-order-1 extra" : "pay failed 订单未支付");
+			waitToHear(serverSaysPaid ? "this pay paid cp-1 sdk-order-1 extra" : "this pay pay failed 订单未支付");
 		}
 		// the purchase event reports the role with the money
 		waitFor("the purchase report", () -> server.requests("/player/userrole/updateRoleInfo").size() >= 3);

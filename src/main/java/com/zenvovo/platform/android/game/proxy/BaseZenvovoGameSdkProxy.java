@@ -30,6 +30,11 @@ public class BaseZenvovoGameSdkProxy {
         exitCallBack = exit;
     }
 
+    /** 每次支付调用都换成该次的回调，支付结果报给它 */
+    public void setPayCallBack(IZenvovoPayCallBack pay) {
+        payCallBack = pay;
+    }
+
     /** 每次退出调用都换成该次的回调，返回键的退出也报给它 */
     public void setExitCallBack(IZenvovoExitCallBack exit) {
         exitCallBack = exit;

@@ -13,7 +13,7 @@ import org.json.JSONTokener;
 
 /**
  * Every path that sees pendingLogin set ends the pending login first. Failure paths then also
- * report loginFailure.
+ * report loginFailure; without a pending login they report onInitFailure.
  */
 final class InitResponseCallback implements ZenvovoResponseCallback {
 
@@ -33,6 +33,8 @@ final class InitResponseCallback implements ZenvovoResponseCallback {
 		if (platform.pendingLogin) {
 			ZenvovoPlatformInterface.endPendingLogin(platform);
 			platform.loginCallBack.onLoginFailed(platform.loginFailure);
+		} else {
+			callback.onInitFailure(error);
 		}
 	}
 
@@ -48,6 +50,8 @@ final class InitResponseCallback implements ZenvovoResponseCallback {
 			if (platform.pendingLogin) {
 				ZenvovoPlatformInterface.endPendingLogin(platform);
 				platform.loginCallBack.onLoginFailed(platform.loginFailure);
+			} else {
+				callback.onInitFailure("init fail : eve is null");
 			}
 		} else {
 			// 将字符串转换成json对象
@@ -74,6 +78,8 @@ final class InitResponseCallback implements ZenvovoResponseCallback {
 					if (platform.pendingLogin) {
 						ZenvovoPlatformInterface.endPendingLogin(platform);
 						platform.loginCallBack.onLoginFailed(platform.loginFailure);
+					} else {
+						callback.onInitFailure("init fail : auth|pay url is null");
 					}
 					return;
 				}
@@ -101,6 +107,8 @@ final class InitResponseCallback implements ZenvovoResponseCallback {
 				if (platform.pendingLogin) {
 					ZenvovoPlatformInterface.endPendingLogin(platform);
 					platform.loginCallBack.onLoginFailed(platform.loginFailure);
+				} else {
+					callback.onInitFailure("init fail : " + e);
 				}
 			}
 		}

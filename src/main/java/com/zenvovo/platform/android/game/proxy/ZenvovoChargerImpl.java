@@ -54,6 +54,8 @@ public class ZenvovoChargerImpl implements IZenvovoChargerManager {
         // Kept before any field is read, so GetPayParams returns these params even if building or
         // starting the payment then fails.
         zenvovoPayParams = payParams;
+        // The result of this payment goes to this call's callback.
+        BaseZenvovoGameSdkProxy.getInstance().setPayCallBack(iZenvovoPayCallBack);
         // Bundle.getString gives null for a missing key; such nulls are passed on to PayParams
         // unchanged.
         String mOrder = payParams.getmBundle().getString("ORDER_STRING");
