@@ -47,8 +47,8 @@ public class ZenvovoSDK_USA {
                 paramMap.put("userId",jsonObject.getString("role_id"));
                 paramMap.put("serverId",jsonObject.getString("serverno"));
                 paramMap.put("type","0");
-                // For a type other than 0 or 1, params[0] stays null and the array is still passed
-                // on.
+                // For a type other than 0 or 1, params[0] stays null and the failure is logged
+                // instead.
                 params[0]=paramMap;
             }else if(jsonObject.getInt("type")==1)
             {
@@ -61,7 +61,7 @@ public class ZenvovoSDK_USA {
             }
 
             // 打开客服
-            if(params!=null){
+            if(params[0]!=null){
                 ZenvovoSDKHelpShift.getInstance().callFunction(UnityPlayerActivity.thisClass, "aihelp", "aiHelpShowAI", params);
                 Log.i("USA","USA- Show AI Help!");
             }else{
@@ -208,7 +208,7 @@ public class ZenvovoSDK_USA {
                 announcementMap.put("title", jsonObject.getString("title"));
                 announcementMap.put("message", jsonObject.getString("message"));
                 // params[0] is set only after every field is read. On an unknown type, or a
-                // missing key, it stays null and ktplayShare is still called.
+                // missing key, it stays null and ktplayShare is not called.
                 params[0]=announcementMap;
             } else if (jsonObject.getString("type").equals("Viedo")) {
 
@@ -221,7 +221,7 @@ public class ZenvovoSDK_USA {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if(params!=null)ZenvovoSDKForum.getInstance().callFunction(UnityPlayerActivity.thisClass, "ktplay", "ktplayShare", params);
+        if(params[0]!=null)ZenvovoSDKForum.getInstance().callFunction(UnityPlayerActivity.thisClass, "ktplay", "ktplayShare", params);
 
     }
 
