@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import standin.ServerTestBase;
 
@@ -192,18 +191,23 @@ public class YFSDKTest extends ServerTestBase {
 		waitToHear("exit");
 	}
 
-	@Test
-	public void requestsWithoutServerOrWithABrokenReplyFailWithCode5() throws Exception {
-		final List<String> failures = Collections.synchronizedList(new ArrayList<String>());
-		NetCallBack<NetResultCode, NetResultCode> callback = new NetCallBack<NetResultCode, NetResultCode>() {
-			public void onInitSuccess(NetResultCode result) {
-				failures.add("success");
+	/** A net callback that writes down "success" or the failure's code and message. */
+	private static <T> NetCallBack<T, NetResultCode> writesInto(final List<String> answers) {
+		return new NetCallBack<T, NetResultCode>() {
+			public void onInitSuccess(T result) {
+				answers.add("success");
 			}
 
 			public void onInitFail(NetResultCode result) {
-				failures.add(result.code + " " + result.msg);
+				answers.add(result.code + " " + result.msg);
 			}
 		};
+	}
+
+	@Test
+	public void requestsWithoutServerOrWithABrokenReplyFailWithCode5() throws Exception {
+		final List<String> failures = Collections.synchronizedList(new ArrayList<String>());
+		NetCallBack<NetResultCode, NetResultCode> callback = writesInto(failures);
 		server.garbled = true;
 		new LogoutNetUtils().setModle(UserInfo.getInstance()).dowork(game, callback);
 		new QueryNetUtils().setModle(new PayParams()).dowork(game, callback);
@@ -214,24 +218,8 @@ public class YFSDKTest extends ServerTestBase {
 		server.garbled = false;
 		server.yfWithoutData = true;
 		failures.clear();
-		new NetUtils().setModle(UserInfo.getInstance()).dowork(game, new NetCallBack<UserInfo, NetResultCode>() {
-			public void onInitSuccess(UserInfo result) {
-				failures.add("success");
-			}
-
-			public void onInitFail(NetResultCode result) {
-				failures.add(result.code + " " + result.msg);
-			}
-		});
-		new NetUtil().setModle(new PayParams()).dowork(game, new NetCallBack<Map<String, String>, NetResultCode>() {
-			public void onInitSuccess(Map<String, String> result) {
-				failures.add("success");
-			}
-
-			public void onInitFail(NetResultCode result) {
-				failures.add(result.code + " " + result.msg);
-			}
-		});
+		new NetUtils().setModle(UserInfo.getInstance()).dowork(game, writesInto(failures));
+		new NetUtil().setModle(new PayParams()).dowork(game, writesInto(failures));
 		new NetUtil().setModle(new PayParams()).dowork(game, null);
 		waitFor("two answers", () -> failures.size() == 2);
 		waitFor("the third request", () -> server.requests("/pay/pay/index").size() == 2);
