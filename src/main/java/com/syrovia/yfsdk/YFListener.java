@@ -6,13 +6,13 @@ package com.syrovia.yfsdk;
  */
 public interface YFListener {
 
-    void initCallback(String paramString);
+    void initCallback(String msg);
 
-    void payCallback(int paramInt, String paramString);
+    void payCallback(int code, String msg);
 
-    void YFLoginCallback(LoginResult logres, int paramInt, String paramString);
+    void YFLoginCallback(LoginResult result, int code, String msg);
 
-    void switchAccout(LoginResult logres);
+    void switchAccout(LoginResult result);
 
     void gameDataUploadCallback(int result, String msg);
 
