@@ -1,6 +1,7 @@
 package com.syrovia.sdk.channel_98wan;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -39,7 +40,6 @@ import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -434,11 +434,11 @@ public class Wan98Sdk {
 
     /**
      ***************************************************************************
-     * @Title: PlatformReceiver
+     * @Title: savePayParams
      * @Description: 保存支付参数
      ****************************************************************************
      */
-    private void PlatformReceiver(PayParams payParams) {
+    private void savePayParams(PayParams payParams) {
         PayParams.setPayParams(payParams);
 
     }
@@ -446,12 +446,11 @@ public class Wan98Sdk {
     /*
      * 98提交
      */
-    public void getUserUpInfo(Activity context, RoleParams payParams) {
+    public void getUserUpInfo(Activity context, RoleParams roleParams) {
         SimpleDateFormat mformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
         String sdSettingsInfo = getPhoneInfo(context);
-        SharedPreferences sdf = context.getSharedPreferences("log", 0);
-        HashMap<String, String> map = new HashMap<String, String>();
+        SharedPreferences sdf = context.getSharedPreferences("log", Context.MODE_PRIVATE);
         // server, sdk and receive come from the "log" preferences, and a missing key yields null.
         Map<String, String> logMap = (Map<String, String>) sdf.getAll();
         String server = logMap.get("server");
@@ -464,9 +463,9 @@ public class Wan98Sdk {
                 + UserInfo.getInstance().getScode() + "num" + sdSettingsInfo
                 + mformat.format(curDate);
         KxwGetRoleInfoActivity getRole = new KxwGetRoleInfoActivity();
-        getRole.getRoleInfo(context, payParams.getRoleName(),
-                payParams.getRoleLevel(), payParams.getServerId(),
-                payParams.getServerName(), server, sdk, receive, extend);
+        getRole.getRoleInfo(context, roleParams.getRoleName(),
+                roleParams.getRoleLevel(), roleParams.getServerId(),
+                roleParams.getServerName(), server, sdk, receive, extend);
     }
 
     // 用户支付时
@@ -474,8 +473,7 @@ public class Wan98Sdk {
         SimpleDateFormat mformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
         String sdSettingsInfo = getPhoneInfo(context);
-        SharedPreferences sdf = context.getSharedPreferences("log", 0);
-        HashMap<String, String> map = new HashMap<String, String>();
+        SharedPreferences sdf = context.getSharedPreferences("log", Context.MODE_PRIVATE);
         Map<String, String> logMap = (Map<String, String>) sdf.getAll();
         String server = logMap.get("server");
         String sdk = logMap.get("sdk");
@@ -496,7 +494,7 @@ public class Wan98Sdk {
     public String getPhoneInfo(Activity activity) {
 
         TelephonyManager tm = (TelephonyManager) activity
-                .getSystemService("phone");
+                .getSystemService(Context.TELEPHONY_SERVICE);
 
         // The fallback order is device id, then ANDROID_ID, then the first line of the wlan0
         // address, and finally "".
