@@ -146,7 +146,7 @@ class YFGame {
                     public void succeed(String msg) {
                         // Statistics components only receive the role after the channel reports
                         // success.
-                        YFGame.this.callStatComps(activity, (Object) rp, "gameDataUpload");
+                        YFGame.this.callStatComps(activity, rp, "gameDataUpload");
                         YFSDK.yfOverallListener.gameDataUploadCallback(200, msg);
                     }
 
@@ -223,7 +223,7 @@ class YFGame {
      * depends on this list, so initSdk must run before any callback.
      */
     void initSdk(final Activity activity) {
-        this.userComponent = ((IGame) ComponentFactory.getInstance().initMainComp(1));
+        this.userComponent = (IGame) ComponentFactory.getInstance().initMainComp(1);
         //实例化统计组建
 
         statGameComps = new ArrayList<IStatGame>();
@@ -319,7 +319,7 @@ class YFGame {
                     } else {
                         Logger.msg("callStatComps调用：" + methodKey);
                         // getMethod only finds public methods with exactly these parameter types.
-                        Method method = statGame.getClass().getMethod(funcName, new Class[]{Activity.class, Object.class});
+                        Method method = statGame.getClass().getMethod(funcName, Activity.class, Object.class);
                         this.methodMap.put(methodKey, method);
                         method.invoke(statGame, activity, params);
                     }

@@ -85,7 +85,6 @@ public class QueryNetTask extends AsyncTask<Object, Integer, JSONObject> {
                 }
                 try {
 
-                    Thread.currentThread();
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
