@@ -56,8 +56,6 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
 				String player_id = result.getUid();
 				String player_token = result.getToken();
 				String channel_id = result.getChannelId();
-				String player_uuid = result.getAgent();
-				String channel_gameid = result.getGameId();
 				// The game server receives channel and token joined by ":::", for example channel
 				// "3" and token "abc" give "3:::abc".
 				String Token = channel_id + ":::" + player_token;
@@ -140,8 +138,6 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
 					String player_id = result.getUid();
 					String player_token = result.getToken();
 					String channel_id = result.getChannelId();
-					String player_uuid = result.getAgent();
-					String channel_gameid = result.getGameId();
 					String Token = channel_id + ":::" + player_token;
 					Log.e(TAG, "****token received");
 					BaseZenvovoGameSdkProxy.getInstance().BaseLoginSuccess(act,
