@@ -29,7 +29,7 @@ final class InitResponseCallback implements ZenvovoResponseCallback {
 
 	@Override
 	public final void onErrorResponse(String error) {
-		Log.i(platform.initeve, "init error : " + error);
+		Log.i(platform.TAG, "init error : " + error);
 		if (platform.pendingLogin) {
 			ZenvovoPlatformInterface.endPendingLogin(platform);
 			platform.loginCallBack.onLoginFailed(platform.loginFailure);
@@ -39,13 +39,13 @@ final class InitResponseCallback implements ZenvovoResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(String eve) {
+	public final void onResponse(String response) {
 
-		Log.i(platform.initeve, "init data = " + eve);
-		platform.initResponse = eve;
+		Log.i(platform.TAG, "init data = " + response);
+		platform.initResponse = response;
 
 		if (platform.initResponse == null) {
-			Log.i(platform.initeve, "init fail : eve is null");
+			Log.i(platform.TAG, "init fail : eve is null");
 
 			if (platform.pendingLogin) {
 				ZenvovoPlatformInterface.endPendingLogin(platform);
@@ -60,20 +60,20 @@ final class InitResponseCallback implements ZenvovoResponseCallback {
 			try {
 				// A body that is not a JSON object throws here and is handled by the catch below
 				// as an init failure.
-				JSONObject persons = (JSONObject) jsonParser.nextValue();// 将json字符串转换成json对象
+				JSONObject initJson = (JSONObject) jsonParser.nextValue();// 将json字符串转换成json对象
 				// "log" may be missing, since optString yields "". A missing "pay" or "auth"
 				// throws and fails init.
-				platform.urls.logUrl = persons.optString("log");
-				platform.urls.payUrl = persons.getString("pay");
-				platform.urls.authUrl = persons.getString("auth");
+				platform.urls.logUrl = initJson.optString("log");
+				platform.urls.payUrl = initJson.getString("pay");
+				platform.urls.authUrl = initJson.getString("auth");
 				// The suffix is appended as-is, so pay "p/" with gameId 7 gives
 				// "p/callback/process/fgi/7".
-				platform.urls.payCallbackUrl = persons.getString("pay") + "callback/process/fgi/"
+				platform.urls.payCallbackUrl = initJson.getString("pay") + "callback/process/fgi/"
 						+ platform.gameId;
 
 				// Returning here skips markInitSucceeded, so init is not marked done.
 				if (platform.urls.authUrl.isEmpty() || platform.urls.payUrl.isEmpty()) {
-					Log.i(platform.initeve,
+					Log.i(platform.TAG,
 							"init fail : auth|pay url is null");
 					if (platform.pendingLogin) {
 						ZenvovoPlatformInterface.endPendingLogin(platform);
@@ -85,13 +85,8 @@ final class InitResponseCallback implements ZenvovoResponseCallback {
 				}
 
 				ZenvovoPlatformInterface.markInitSucceeded();
-				Log.i(platform.initeve, "初始化成功!!!"
+				Log.i(platform.TAG, "初始化成功!!!"
 						+ platform.initResponse);
-
-				if (platform.urls.logUrl != null) {
-					if (platform.urls.logUrl.trim().length() > 0) {
-					}
-				}
 
 				if (platform.pendingLogin) {
 					ZenvovoPlatformInterface.endPendingLogin(platform);
@@ -101,7 +96,7 @@ final class InitResponseCallback implements ZenvovoResponseCallback {
 				}
 				callback.onInitSuccess();
 			} catch (Exception e) {
-				Log.i(platform.initeve, "init fail : " + platform.initResponse
+				Log.i(platform.TAG, "init fail : " + platform.initResponse
 						+ " , e : " + e);
 				e.printStackTrace();
 				if (platform.pendingLogin) {
@@ -116,7 +111,7 @@ final class InitResponseCallback implements ZenvovoResponseCallback {
 
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		Log.e(platform.initeve, "initeve onErrorResponse VolleyError error");
+		Log.e(platform.TAG, "initeve onErrorResponse VolleyError error");
 		// With a pending login, only the login failure is reported. onInitFailure and the error
 		// report run only without a pending login and with a non-null error.
 		if (platform.pendingLogin) {
@@ -125,7 +120,7 @@ final class InitResponseCallback implements ZenvovoResponseCallback {
 		} else {
 			if (error != null) {
 				String errorMsg = "Message:" + error.getMessage();
-				Log.e(platform.initeve,"-------------error.getMessage():" + error.getMessage());
+				Log.e(platform.TAG,"-------------error.getMessage():" + error.getMessage());
 				if(error.networkResponse != null){
 					int errCode = error.networkResponse.statusCode;
 					errorMsg = "Message:" + error.getMessage() +" " +"statusCode:" + errCode;

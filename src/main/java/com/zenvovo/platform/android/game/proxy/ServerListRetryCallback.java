@@ -34,10 +34,10 @@ final class ServerListRetryCallback implements ZenvovoRetrofitCallback {
 			// other value goes to the failure path with the raw body.
 			if (resp.has("error_code") && resp.getString("error_code").equalsIgnoreCase("P1111")) {
 				callback.onSuccess(message);
-				Log.e(platform.initeve, "****server list success:"+ message);
+				Log.e(platform.TAG, "****server list success:"+ message);
 			} else {
 				BaseZenvovoGameSdkProxy.getInstance().BaseServerListFailure(activity,message,callback);
-				Log.e(platform.initeve, "----server list failed:"+ message);
+				Log.e(platform.TAG, "----server list failed:"+ message);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

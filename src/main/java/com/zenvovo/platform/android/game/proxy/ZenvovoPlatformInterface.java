@@ -21,7 +21,7 @@ public class ZenvovoPlatformInterface {
     private static ZenvovoPlatformInterface instance;
     private static boolean initSucceeded;
 
-    final String initeve = "ZenvovoPlatform";
+    final String TAG = "ZenvovoPlatform";
     final Urls urls = new Urls();
     final String loginFailure = "初始化失败，无法登录";
     String gameId;
