@@ -221,26 +221,26 @@ public class KxwBaseActivity extends Activity {
 	/** 登录成功：保存帐号信息，发送登录广播并关闭页面 */
 	protected void loginSucceed(Map<String, String> responseParams, String gid, String imei, String type) {
 		//将登录的用户名存入SharedPreferences
-		String loginName1 = responseParams.get("loginName");
+		String loginName = responseParams.get("loginName");
 		SharedPreferences loginNamePreferences = getSharedPreferences("loginName", Context.MODE_PRIVATE);
 		Editor editor = loginNamePreferences.edit();
-		editor.putString("loginName", loginName1);
+		editor.putString("loginName", loginName);
 		editor.commit();
 
 		//将uid数据存入sharepreferences
-		String uid2 = responseParams.get("uid");
+		String uid = responseParams.get("uid");
 		SharedPreferences prefs = getSharedPreferences("uidInfo",Context.MODE_PRIVATE);
 		Editor uidEditor = prefs.edit();
-		uidEditor.putString("uid", uid2);
+		uidEditor.putString("uid", uid);
 		uidEditor.commit();
 
 		//保存用户信息
-		String key2 = responseParams.get("key");
+		String key = responseParams.get("key");
 		UserInfo userInfo = new UserInfo();
 		userInfo.setGid(gid);
-		userInfo.setLoginName(loginName1);
-		userInfo.setUid(uid2);
-		userInfo.setKey(key2);
+		userInfo.setLoginName(loginName);
+		userInfo.setUid(uid);
+		userInfo.setKey(key);
 		addUser(this, userInfo);
 
 		//更改判断信息
@@ -259,7 +259,7 @@ public class KxwBaseActivity extends Activity {
 		intent.putExtra("uid", "");//登录成功后uid为空
 		intent.putExtra("scode", scode );
 		intent.putExtra("server", responseParams.get("server"));
-		intent.putExtra("sdk", "0???"+scode+"???"+loginName1+"???"+logintime+"???"+imei+"???"+type);
+		intent.putExtra("sdk", "0???"+scode+"???"+loginName+"???"+logintime+"???"+imei+"???"+type);
 		sendOrderedBroadcast(intent, null);
 		finish();
 	}

@@ -25,8 +25,6 @@ public class KxwDistributionSystemActivity extends KxwBaseActivity{
 	private Map<String,String> uidMap;
 	private Map<String,String> uidInfoMap;
 	private Map<String,String> phoneInfoMap;
-	private Map<String,String> requestParams;
-	private Map<String,String> responseParams;
 	private Map<String,String> tokenMap;
 	private UserInfo userInfo = new UserInfo();
 	

@@ -34,9 +34,7 @@ public class KxwResetPwd2Activity extends KxwBaseActivity {
 	private Button kxw_btnSure;
 	private SharedPreferences sp;
 	private static String LOGININFO = "loginInfo";
-	private Map<String, String> params;
 	private Map<String, String> loginInfo;
-	private Map<String, String> response;
 	private UrlInfo urlInfo = new UrlInfo();
 	/**
 	 * Finishes this screen when the reset flow broadcasts "shut". It is registered in onCreate and

@@ -101,8 +101,8 @@ public class ZenvovoDataManagerImpl implements IZenvovoDataManager {
             /*
               玩家游戏货币余额
             */
-            String role_recharge_balance = mParamsContainer.getString("role_gamegold_balance");
-            Log.i(TAG, "role_gamegold_balance " + role_recharge_balance);
+            String role_gamegold_balance = mParamsContainer.getString("role_gamegold_balance");
+            Log.i(TAG, "role_gamegold_balance " + role_gamegold_balance);
 
             final RoleParams roleParams = new RoleParams();
             roleParams.setRoleid(rolid);
@@ -178,8 +178,8 @@ public class ZenvovoDataManagerImpl implements IZenvovoDataManager {
             /*
               玩家游戏货币余额
             */
-            String role_recharge_balance = mParamsContainer.getString("role_gamegold_balance");
-            Log.i(TAG, "role_gamegold_balance " + role_recharge_balance);
+            String role_gamegold_balance = mParamsContainer.getString("role_gamegold_balance");
+            Log.i(TAG, "role_gamegold_balance " + role_gamegold_balance);
 
             final RoleParams roleParams = new RoleParams();
             roleParams.setRoleid(rolid);
@@ -253,8 +253,8 @@ public class ZenvovoDataManagerImpl implements IZenvovoDataManager {
             /*
               玩家游戏货币余额
             */
-            String role_recharge_balance = mParamsContainer.getString("role_gamegold_balance");
-            Log.i(TAG, "role_gamegold_balance " + role_recharge_balance);
+            String role_gamegold_balance = mParamsContainer.getString("role_gamegold_balance");
+            Log.i(TAG, "role_gamegold_balance " + role_gamegold_balance);
 
             final RoleParams roleParams = new RoleParams();
             roleParams.setRoleid(rolid);
