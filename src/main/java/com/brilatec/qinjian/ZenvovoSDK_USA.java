@@ -129,7 +129,6 @@ public class ZenvovoSDK_USA {
             ZenvovoSDKShare.getInstance().share("twitter", ZenvovoShareType.photo.toString(), params, new IZenvovoShareCallBack() {
                 @Override
                 public void onSuccess(ParamsContainer paramsContainer) {
-                    paramsContainer.getString("extern");
                     Log.i("USA","USA-"+"ShareTwitter  Success!");
                 }
 

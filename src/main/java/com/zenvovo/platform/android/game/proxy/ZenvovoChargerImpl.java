@@ -61,7 +61,6 @@ public class ZenvovoChargerImpl implements IZenvovoChargerManager {
         String mOrder = payParams.getmBundle().getString("ORDER_STRING");
         String goodsName = payParams.getmBundle().getString("PAY_ITEM_NAME");//商品名称
         String goodsId = payParams.getmBundle().getString("PAY_ITEM_STRING");//商品ID
-        payParams.getmBundle().getInt("PAY_ITEM_NUM");//商品个数
         // getFloat yields 0.0f when MONEY is absent, so the price becomes 0.0. Widening to double
         // keeps the float's error: 0.1f becomes 0.10000000149011612.
         Float money = payParams.getmBundle().getFloat("MONEY");
